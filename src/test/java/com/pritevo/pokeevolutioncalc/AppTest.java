@@ -41,6 +41,8 @@ public class AppTest extends AppTestBase {
             assertEquals(rows[i], ((NavItemModel) drawer.getItemAtPosition(i)).getTitle());
         }
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof EvoFragment);
+        assertEquals("Evolution", ((GoogleAnalyticsTrack) activity.getApplication())
+                .getTracker(GoogleAnalyticsTrack.TrackerName.APP_TRACKER).get("&cd"));
         LinearLayout ads = (LinearLayout) activity.findViewById(R.id.adcontainer);
         assertTrue(ads.getChildAt(0) instanceof AdView);
     }
