@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start on its host here: Robolectric builds MainActivity from the manifest (with its
- * Application) through create, start and resume, and this prints what the screen shows.
+ * Application) through create, start and resume and runs the services it starts; this prints
+ * what the screen shows.
  * Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import com.pritevo.pokeevolutioncalc.R;
 import java.util.ArrayList;
 
 /**
- * Shows the drawer rows: a blank header for header models, otherwise icon, title and counter.
+ * Shows the drawer rows: a blank header for header models, otherwise icon and title.
  * getItem (and so the ListView's getItemAtPosition) gives back the NavItemModel.
  */
 public class NavBarAdapter extends ArrayAdapter<NavItemModel> {
@@ -44,9 +44,6 @@ public class NavBarAdapter extends ArrayAdapter<NavItemModel> {
         View row = convertView != null ? convertView : inflater.inflate(R.layout.nav_item, parent, false);
         ((ImageView) row.findViewById(R.id.nav_icon)).setImageResource(model.getIcon());
         ((TextView) row.findViewById(R.id.nav_title)).setText(model.getTitle());
-        TextView counter = (TextView) row.findViewById(R.id.nav_counter);
-        counter.setText(model.getCounter());
-        counter.setVisibility(model.isCounterVisible() ? View.VISIBLE : View.GONE);
         return row;
     }
 }

@@ -2,15 +2,14 @@ package com.pritevo.pokeevolutioncalc.gui;
 
 /**
  * One row of the navigation drawer. The one-argument form is a header row without an icon; the
- * other form is a row with an icon, a title and a counter that is shown only when asked for.
+ * other form is a row with an icon and a title. Its counter and flag are not shown: every row of
+ * the drawer passes "0" and false.
  */
 public class NavItemModel {
 
     private int icon;
     private String title;
-    private String counter;
     private boolean isHeader;
-    private boolean counterVisible;
 
     public NavItemModel(String title) {
         this.title = title;
@@ -20,8 +19,6 @@ public class NavItemModel {
     public NavItemModel(int icon, String title, String counter, boolean counterVisible) {
         this.icon = icon;
         this.title = title;
-        this.counter = counter;
-        this.counterVisible = counterVisible;
     }
 
     public int getIcon() {
@@ -32,15 +29,7 @@ public class NavItemModel {
         return title;
     }
 
-    public String getCounter() {
-        return counter;
-    }
-
     public boolean isHeader() {
         return isHeader;
-    }
-
-    public boolean isCounterVisible() {
-        return counterVisible;
     }
 }
