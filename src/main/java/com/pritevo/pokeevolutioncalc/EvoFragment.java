@@ -101,7 +101,7 @@ public class EvoFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable arg0) {
                 try {
-                    change(db.translate(spinner.getSelectedItem().toString()), cp.getText().toString());
+                    if (spinner.getSelectedItem() != null) change(db.translate(spinner.getSelectedItem().toString()), cp.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class EvoFragment extends Fragment {
     }
 
     public void fabSHowHide(){
-        if (hasThirdEvolution(db.translate(spinner.getSelectedItem().toString()))) {
+        if (spinner.getSelectedItem() != null && hasThirdEvolution(db.translate(spinner.getSelectedItem().toString()))) {
             fab.show();
         } else {
             fab.hide();

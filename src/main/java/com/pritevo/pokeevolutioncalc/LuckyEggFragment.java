@@ -129,7 +129,7 @@ public class LuckyEggFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle out){
         for(int i=0; i<items.size();i++){
-            if(items.get(i) != null && items.get(i).getCandies().getText().toString().length() > 1) out.putSerializable("candies"+i, items.get(i).getCandies().getText().toString());
+            if(items.get(i) != null && items.get(i).getCandies().getText().toString().length() > 0) out.putSerializable("candies"+i, items.get(i).getCandies().getText().toString());
         }
         super.onSaveInstanceState(out);
     }
@@ -151,10 +151,10 @@ public class LuckyEggFragment extends Fragment {
     }
 
     /**
-     * Does nothing until the first row has a candy count.
+     * Does nothing until the first row has a candy count and a Pokémon.
      */
     public void change() {
-        if (items.get(0).getCandies().getText().length() != 0) {
+        if (items.get(0).getCandies().getText().length() != 0 && items.get(0).getSpinner().getSelectedItem() != null) {
 
             textSize();
 

@@ -97,8 +97,10 @@ public class MainActivity extends AppCompatActivity {
         // header.
         mDrawerList.setItemChecked(1, true);
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+        }
 
         // The altAds flag in the "premium" preferences picks between the StartApp SDK here and the
         // AdMob banner further down. Both are never set up in the same run.

@@ -249,9 +249,9 @@ public class UpgradeFragment extends Fragment {
 
     // Calculates everything
     public void change(boolean force) throws JSONException, InvalidLevelException {
-        // With empty stardust and force false, nothing is recomputed and earlier results stay on
-        // screen.
-        if (cp.getText().length() == 0 && !force) {
+        // With empty stardust and force false, or with no Pokémon listed, nothing is recomputed and
+        // earlier results stay on screen.
+        if ((cp.getText().length() == 0 && !force) || spinner.getSelectedItem() == null) {
 
         } else {
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.pritevo.pokeevolutioncalc.utils.UpdateService;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,5 +112,23 @@ public class AppTest extends AppTestBase {
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
         launch();
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** A device whose AppCompat toolbar fails to load, as the app's error dialog describes. */
+    public static class ToolbarFailingDevice extends MainActivity {
+        @Override
+        public void setSupportActionBar(Toolbar toolbar) {
+            throw new NoClassDefFoundError("android.support.v7.internal.view.menu.MenuBuilder");
+        }
+    }
+
+    @Test
+    public void toolbarErrorShowsADialogWhoseOkCloses() {
+        MainActivity broken = Robolectric.buildActivity(ToolbarFailingDevice.class).setup().get();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error initializing Toolbar", shadowOf(error).getTitle().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(broken.isFinishing());
     }
 }

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SpinnerAdapter;
 
+import com.pritevo.pokeevolutioncalc.utils.DBManager;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 public class CalculatorsTest extends AppTestBase {
 
@@ -106,5 +112,29 @@ public class CalculatorsTest extends AppTestBase {
         type(evo, R.id.cp, "100");
         assertEquals("152-160", text(evo, R.id.newcp));
         assertTrue(text(evo, R.id.whatevolves).endsWith(" Bisaknosp"));
+    }
+
+    /** The monster data can't be read, as when its asset is missing. */
+    @Implements(DBManager.class)
+    public static class UnreadableData {
+        @Implementation
+        public void loadPokemon(Context c) throws IOException {
+            throw new IOException("pokemon.txt");
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableData.class, instrumentedPackages = "com.pritevo.pokeevolutioncalc.utils")
+    public void screensStayUpWhenTheDataFailsToLoad() {
+        launch();
+        View evo = screen();
+        assertFalse(evo.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        type(evo, R.id.cp, "100");
+        drawerRow(2);
+        type(screen(), R.id.cp, "2500");
+        screen().findViewById(R.id.fab).performClick();
+        drawerRow(3);
+        type(((ViewGroup) screen().findViewById(R.id.egg_content)).getChildAt(0), R.id.candies, "100");
+        assertEquals("", text(screen(), R.id.newcp));
     }
 }
