@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private static int current_fragment = 1;
 
-    private Fragment maps;
-    private Fragment maps_together;
+    private Fragment evolution;
+    private Fragment upgrade;
     private Fragment lucky_egg;
     private Fragment weakness;
     private AdView adView;
@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Fragments
-        maps = new EvoFragment();
-        maps_together = new UpgradeFragment();
+        evolution = new EvoFragment();
+        upgrade = new UpgradeFragment();
         lucky_egg = new LuckyEggFragment();
         weakness = new WeaknessFragment();
 
         // Of the four fragments, only the upgrade fragment is flagged as having options menu
         // items.
-        maps_together.setHasOptionsMenu(true);
+        upgrade.setHasOptionsMenu(true);
 
 
         // Both drawer callbacks invalidate the options menu, so onPrepareOptionsMenu runs again
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Log.d("alternateds", "main ja " + getSharedPreferences("premium", 0).getBoolean("altAds", false));
             LinearLayout container = (LinearLayout) findViewById(R.id.adcontainer2);
-            ((LinearLayout) findViewById(R.id.adcontainer2)).setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
         }
         // Starts UpdateService at most once every 12 hours (43,200,000 ms). The next allowed time
@@ -218,11 +218,11 @@ public class MainActivity extends AppCompatActivity {
         }
         switch (position) {
             case 1:
-                fragment = maps;
+                fragment = evolution;
                 current_fragment = 1;
                 break;
             case 2:
-                fragment = maps_together;
+                fragment = upgrade;
                 current_fragment = 2;
                 break;
             case 3:
@@ -270,9 +270,9 @@ public class MainActivity extends AppCompatActivity {
             // Dismisses the spinner of the current fragment
             try {
                 if (current_fragment == 1) {
-                    ((EvoFragment) maps).dismissSpinner();
+                    ((EvoFragment) evolution).dismissSpinner();
                 } else if (current_fragment == 2) {
-                    ((UpgradeFragment) maps_together).dismissSpinner();
+                    ((UpgradeFragment) upgrade).dismissSpinner();
                 } else if (current_fragment == 3) {
                     ((LuckyEggFragment) lucky_egg).dismissSpinner();
                 } else if (current_fragment == 4) {
@@ -327,7 +327,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        mDrawerLayout.isDrawerOpen(mDrawerList);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -352,8 +351,6 @@ public class MainActivity extends AppCompatActivity {
         if (mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-
-        item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
