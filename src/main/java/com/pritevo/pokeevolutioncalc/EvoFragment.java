@@ -118,7 +118,7 @@ public class EvoFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                fabSHowHide();
+                fabShowHide();
                 try {
                     change(db.translate(spinner.getSelectedItem().toString()), cp.getText().toString());
                 } catch (JSONException e) {
@@ -156,12 +156,12 @@ public class EvoFragment extends Fragment {
         t.send(new HitBuilders.AppViewBuilder().build());
         // Failures are ignored. Hiding the keyboard here is cosmetic.
         try{ac.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);} catch (Exception e){}
-        fabSHowHide();
+        fabShowHide();
         textSize();
         return rootView;
     }
 
-    public void fabSHowHide(){
+    public void fabShowHide(){
         if (spinner.getSelectedItem() != null && hasThirdEvolution(db.translate(spinner.getSelectedItem().toString()))) {
             fab.show();
         } else {
@@ -252,8 +252,8 @@ public class EvoFragment extends Fragment {
         // either "~332" or a range like "332-345"
         if(s1.startsWith("~")) return s1.substring(1, s1.length());
         else if(s1.indexOf("-")>0){
-            String[] temp = s1.split("-");
-            int avg = db.saveToInt(temp[0]) + db.saveToInt(temp[1]);
+            String[] range = s1.split("-");
+            int avg = db.saveToInt(range[0]) + db.saveToInt(range[1]);
            return ""+avg/2;
         } else {
             // Strings with no usable number end up here. "-" has its dash at index 0, so it lands
@@ -279,28 +279,28 @@ public class EvoFragment extends Fragment {
      * JSON array such as ["Fire","Ice"] becomes "Fire, Ice".
      */
     public String calcStrength(int index) throws JSONException {
-        String temp2="";
-        String temp1=null, temp3=null;
+        String strengths="";
+        String type1=null, type2=null;
         try {
-            temp1 = db.getPokemon().getJSONObject(index).getJSONArray("Type I").getString(0);
+            type1 = db.getPokemon().getJSONObject(index).getJSONArray("Type I").getString(0);
         } catch (Exception e){};
         try {
-            temp3 = db.getPokemon().getJSONObject(index).getJSONArray("Type II").getString(0);
+            type2 = db.getPokemon().getJSONObject(index).getJSONArray("Type II").getString(0);
         } catch (Exception e){};
         // A missing second type, or one of at most one character, counts as single-typed.
-        if (temp3 == null || temp3.length() <= 1) {
-            temp2 = ""+db.getStrengths().getJSONObject(temp1).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
-            return temp2;
+        if (type2 == null || type2.length() <= 1) {
+            strengths = ""+db.getStrengths().getJSONObject(type1).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
+            return strengths;
         } else {
             // For a Normal primary type, only the second type's strengths are listed.
-            if (temp1.equals("Normal")) {
-                temp2 = db.getStrengths().getJSONObject(temp3).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
+            if (type1.equals("Normal")) {
+                strengths = db.getStrengths().getJSONObject(type2).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
             } else {
-                temp2 = db.getStrengths().getJSONObject(temp1).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
-                temp2 += ", " + db.getStrengths().getJSONObject(temp3).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
+                strengths = db.getStrengths().getJSONObject(type1).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
+                strengths += ", " + db.getStrengths().getJSONObject(type2).getJSONArray("Strength").toString().replace("\"","").replace(",",", ").replaceAll(Pattern.quote("["), "").replace("]","");
             }
         }
-        return temp2;
+        return strengths;
     }
 
     public int getPokemonIndex(String pokemon){
@@ -319,21 +319,21 @@ public class EvoFragment extends Fragment {
      * range, and an array of one value gives a single estimate. A name with no entry returns "-",
      * and this is checked before the CP is parsed.
      */
-    public String calcNewCP(String name, String capst){
-        double temp;
+    public String calcNewCP(String name, String cpText){
+        double multiplier;
         // -1 marks that no upper multiplier was found.
-        double temp2=-1;
+        double maxMultiplier=-1;
         Log.d("jiggl", "1 | "+name);
         try {
-            temp = db.getMultiplier().getDouble(name);
+            multiplier = db.getMultiplier().getDouble(name);
         } catch (Exception e){
             try{
-                temp = db.getMultiplier().getJSONArray(name).getDouble(0);
-                temp2 =  db.getMultiplier().getJSONArray(name).getDouble(1);
+                multiplier = db.getMultiplier().getJSONArray(name).getDouble(0);
+                maxMultiplier =  db.getMultiplier().getJSONArray(name).getDouble(1);
             }
             catch (Exception e2) {
                 try{
-                    temp =  db.getMultiplier().getJSONArray(name).getDouble(0);
+                    multiplier =  db.getMultiplier().getJSONArray(name).getDouble(0);
                 } catch (Exception e3) {
                     return "-";
                 }
@@ -341,17 +341,17 @@ public class EvoFragment extends Fragment {
         }
         Log.d("jiggl", "2");
         String s1;
-        int capsti;
+        int cpValue;
         try{
-            capsti = Integer.parseInt(capst);
+            cpValue = Integer.parseInt(cpText);
         } catch(Exception e){
             return "Invalid CP";
         }
         Log.d("jiggl", "3");
         // For example, CP 100 with multiplier 1.5 gives "~150". CP 100 with [1.2, 1.4] gives
         // "120-140".
-        if(temp2==-1)  s1 = "~" + Math.round(capsti * temp);
-        else s1 = ""+Math.round(capsti * temp)+ "-" +Math.round(capsti * temp2);
+        if(maxMultiplier==-1)  s1 = "~" + Math.round(cpValue * multiplier);
+        else s1 = ""+Math.round(cpValue * multiplier)+ "-" +Math.round(cpValue * maxMultiplier);
         return s1;
     }
 
