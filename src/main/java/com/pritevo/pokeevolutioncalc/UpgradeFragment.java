@@ -256,25 +256,25 @@ public class UpgradeFragment extends Fragment {
         } else {
 
             TSVData tsv;
-            int ev;
-            MinMax test;
+            int index;
+            MinMax highest;
 
-            ev = getPokemonIndex(db.translate(spinner.getSelectedItem().toString()));
-            if (ev == -1) {
+            index = getPokemonIndex(db.translate(spinner.getSelectedItem().toString()));
+            if (index == -1) {
                 // An unknown name is reported as a JSONException, which every caller only logs.
                 throw new JSONException("Pokemon not found");
             }
 
-            tsv = db.getUpgradeInfo(ev);
+            tsv = db.getUpgradeInfo(index);
 
             if (is_cp)
-                test = calc.maxcompute(tsv.getBaseAtk(), tsv.getBaseDef(), tsv.getBaseSta(), 40);
+                highest = calc.maxcompute(tsv.getBaseAtk(), tsv.getBaseDef(), tsv.getBaseSta(), 40);
             else {
-                test = calc.computeMaxHP(tsv.getBaseSta(), 40);
+                highest = calc.computeMaxHP(tsv.getBaseSta(), 40);
             }
             // Shows the maximum value that can be reached at level 40
 
-            newcp.setText(Math.round(test.getMin()) + "-" + Math.round(test.getMax()));
+            newcp.setText(Math.round(highest.getMin()) + "-" + Math.round(highest.getMax()));
             whatEvolves.setText(
                     res.getString(R.string.fr_up_highest_pos) + " "
                             + (is_cp ? res.getString(R.string.menu_cp) : res.getString(R.string.menu_hp)));
@@ -290,11 +290,11 @@ public class UpgradeFragment extends Fragment {
                     throw new InvalidLevelException();
                 }
                 Log.d("stardustlevel", "||" + stardust);
-                MinMax candy;
-                candy = calc.computeUpgrade(tsv.getBaseAtk(), tsv.getBaseDef(), tsv.getBaseSta(), stardust);
+                MinMax range;
+                range = calc.computeUpgrade(tsv.getBaseAtk(), tsv.getBaseDef(), tsv.getBaseSta(), stardust);
 
                 // Sets the text
-                counters.setText(Math.round(candy.getMin()) + " - " + Math.round(candy.getMax()) + " " + res.getString(R.string.menu_cp));
+                counters.setText(Math.round(range.getMin()) + " - " + Math.round(range.getMax()) + " " + res.getString(R.string.menu_cp));
 
             }
         }
