@@ -38,7 +38,7 @@ public class LuckyEggFragment extends Fragment {
     private TextView whatEvolves;
     private TextView counters;
 
-    private int ITEMCOUNT;
+    private int itemCount;
     private ArrayList<LuckyEggItem> items;
     private ArrayAdapter<String> adapter;
     private LinearLayout content;
@@ -79,9 +79,9 @@ public class LuckyEggFragment extends Fragment {
 
         // Four rows are shown at start. The default selections below are adapter positions, so
         // they must run after initItems has set the adapters.
-        ITEMCOUNT = 4;
+        itemCount = 4;
         items = new ArrayList<>();
-        initItems(0, ITEMCOUNT, content, container, adapter);
+        initItems(0, itemCount, content, container, adapter);
         items.get(0).getSpinner().setSelection(15);
         items.get(1).getSpinner().setSelection(18);
         items.get(2).getSpinner().setSelection(9);
@@ -102,9 +102,9 @@ public class LuckyEggFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Rows can be added up to 12. A tap at 12 only hides the button.
-                if(ITEMCOUNT < 12) {
-                    initItems(ITEMCOUNT, ITEMCOUNT + 1, content,container, adapter);
-                    ITEMCOUNT++;
+                if(itemCount < 12) {
+                    initItems(itemCount, itemCount + 1, content,container, adapter);
+                    itemCount++;
                 } else {
                     fab.hide();
                 }
@@ -159,18 +159,18 @@ public class LuckyEggFragment extends Fragment {
             textSize();
 
             int count=0;
-            int[] e = new int[items.size()];
+            int[] evolutions = new int[items.size()];
 
-            for(int i = 0; i< e.length; i++){
-                e[i] = getEvolutionCount(getPokemonIndex(db.translate(items.get(i).getSpinner().getSelectedItem().toString())), db.saveToInt(items.get(i).getCandies().getText().toString()));
+            for(int i = 0; i< evolutions.length; i++){
+                evolutions[i] = getEvolutionCount(getPokemonIndex(db.translate(items.get(i).getSpinner().getSelectedItem().toString())), db.saveToInt(items.get(i).getCandies().getText().toString()));
                 // Each evolution counts 1000 XP. Rows that return -1 for missing data or an
                 // unknown name are skipped.
-                if(e[i] > 0) count += e[i]*1000;
+                if(evolutions[i] > 0) count += evolutions[i]*1000;
 
             }
             newcp.setText(""+count);
-            whatEvolves.setText(getEvolveString(e));
-                counters.setText(calculateSeconds(e));
+            whatEvolves.setText(getEvolveString(evolutions));
+                counters.setText(calculateSeconds(evolutions));
 
         }
     }
@@ -178,22 +178,22 @@ public class LuckyEggFragment extends Fragment {
     /**
      * Assumes 30 seconds per evolution. For example, 5 evolutions gives 150 s, shown as "2.5 min".
      */
-    public String calculateSeconds(int[] e){
+    public String calculateSeconds(int[] evolutions){
        double temp = 0;
-        for(int i=0;i<e.length; i++){
-            if(e[i]>0) temp += e[i];
+        for(int i=0;i<evolutions.length; i++){
+            if(evolutions[i]>0) temp += evolutions[i];
         }
         temp = temp *30;
         return (temp/60)+" min";
     }
 
-    public String getEvolveString(int[] e){
-        String temp = "";
-        for(int i=0;i<e.length; i++){
-            if(e[i]>0) temp += e[i]+"x "+items.get(i).getSpinner().getSelectedItem().toString()+", ";
+    public String getEvolveString(int[] evolutions){
+        String text = "";
+        for(int i=0;i<evolutions.length; i++){
+            if(evolutions[i]>0) text += evolutions[i]+"x "+items.get(i).getSpinner().getSelectedItem().toString()+", ";
         }
         // Removes the trailing ", " left after the last entry.
-        if(temp.length()>5) return temp.substring(0, temp.length()-2);
+        if(text.length()>5) return text.substring(0, text.length()-2);
         else return "";
     }
 
@@ -205,9 +205,9 @@ public class LuckyEggFragment extends Fragment {
     public int getEvolutionCount(int pindex, int candies){
         try {
             int needed = db.getPokemon().getJSONObject(pindex).getJSONObject("Next Evolution Requirements").getInt("Amount");
-            int ret = candies / needed;
+            int evolutions = candies / needed;
             int remain = candies % needed;
-            return ret + (ret + remain)/needed;
+            return evolutions + (evolutions + remain)/needed;
         } catch (Exception e) {
             return -1;
         }
