@@ -253,7 +253,7 @@ public class EvoFragment extends Fragment {
         if(s1.startsWith("~")) return s1.substring(1, s1.length());
         else if(s1.indexOf("-")>0){
             String[] range = s1.split("-");
-            int avg = db.saveToInt(range[0]) + db.saveToInt(range[1]);
+            int avg = db.safeToInt(range[0]) + db.safeToInt(range[1]);
            return ""+avg/2;
         } else {
             // Strings with no usable number end up here. "-" has its dash at index 0, so it lands

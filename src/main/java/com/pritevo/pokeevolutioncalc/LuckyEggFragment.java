@@ -162,7 +162,7 @@ public class LuckyEggFragment extends Fragment {
             int[] evolutions = new int[items.size()];
 
             for(int i = 0; i< evolutions.length; i++){
-                evolutions[i] = getEvolutionCount(getPokemonIndex(db.translate(items.get(i).getSpinner().getSelectedItem().toString())), db.saveToInt(items.get(i).getCandies().getText().toString()));
+                evolutions[i] = getEvolutionCount(getPokemonIndex(db.translate(items.get(i).getSpinner().getSelectedItem().toString())), db.safeToInt(items.get(i).getCandies().getText().toString()));
                 // Each evolution counts 1000 XP. Rows that return -1 for missing data or an
                 // unknown name are skipped.
                 if(evolutions[i] > 0) count += evolutions[i]*1000;

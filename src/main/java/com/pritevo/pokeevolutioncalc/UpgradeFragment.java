@@ -283,7 +283,7 @@ public class UpgradeFragment extends Fragment {
             if (!force || cp.getText().length() != 0) {
 
                 // Otherwise it computes the cp range according to the entered stardust
-                int stardust = db.saveToInt(cp.getText().toString());
+                int stardust = db.safeToInt(cp.getText().toString());
                 // The accepted stardust range is 200 to 10000 inclusive. Anything outside it
                 // throws InvalidLevelException, which the listeners turn into an error message.
                 if (stardust < 200 || stardust > 10000) {

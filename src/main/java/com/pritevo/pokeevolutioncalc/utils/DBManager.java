@@ -90,11 +90,11 @@ public class DBManager {
         // pokemon id n is at n+1. Requires loadPokemon first; an id past the last record throws,
         // and each record needs at least four tab-separated fields.
         String[] data = tsv[id+1].split("\t");
-        return new TSVData(saveToInt(data[0]), saveToInt(data[1]), saveToInt(data[2]), saveToInt(data[3]));
+        return new TSVData(safeToInt(data[0]), safeToInt(data[1]), safeToInt(data[2]), safeToInt(data[3]));
     }
 
     //Parse an integer but return 1 if there is an error
-    public int saveToInt(String s) {
+    public int safeToInt(String s) {
         // Null, empty, non-numeric or out-of-int-range text all yield 1, e.g. "" gives 1 and "12"
         // gives 12.
         int output = 1;
